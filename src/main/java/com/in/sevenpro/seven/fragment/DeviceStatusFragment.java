@@ -13,8 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.a.a_2;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -297,11 +296,11 @@ public class DeviceStatusFragment extends Fragment {
 
         // On API 23+ camera info waits for the runtime permission; the result arrives in
         // onRequestPermissionsResult with request code 10.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && a_2.a(getActivity(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     10);
         } else {
@@ -471,11 +470,10 @@ public class DeviceStatusFragment extends Fragment {
             if (rawlevel >= 0 && scal > 0) {
                 level = (rawlevel * 100) / scal;
             }
-            if(batteryItems.size()==0) {
+            if(batteryItems.size()!=0) {
                 items.removeAll(batteryItems);
                 batteryItems.clear();
             }
-            // Battery rows are built only once; later broadcasts leave the shown values unchanged.
             if(batteryItems.size()==0) {
                 // Build the data list
                 batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Health),
@@ -510,16 +508,16 @@ public class DeviceStatusFragment extends Fragment {
     };
 
     @Override
-    public void p() {
-        super.p();
+    public void onStart() {
+        super.onStart();
         // Registered on start and unregistered on stop so the receiver only runs while visible;
         // the sticky broadcast delivers the current state at once.
         getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
         getActivity().unregisterReceiver(batteryReceiver);
     }
 }

@@ -20,7 +20,7 @@ public class InformationTabsFragment extends Fragment {
      * Tab order here is the order shown in the TabLayout.
      */
     private void setupTabs(ViewPager pager){
-        TabPagerAdapter adapter = new TabPagerAdapter(j());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new DeviceStatusFragment(),getResources().getString(R.string.group_general));
         adapter.addFragment(new PhoneInfoFragment(),getResources().getString(R.string.group_phone));
         adapter.addFragment(new FirmwareInfoFragment(),getResources().getString(R.string.group_firmware));

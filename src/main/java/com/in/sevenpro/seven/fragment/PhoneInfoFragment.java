@@ -6,8 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -219,10 +218,10 @@ public class PhoneInfoFragment extends Fragment {
         // code 10.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (a_2.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{android.Manifest.permission.READ_PHONE_STATE},
                         10);
             } else {

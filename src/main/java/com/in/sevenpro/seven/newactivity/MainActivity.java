@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
     protected void showFragment(int fragmentId) {
         InformationTabsFragment fragment = new InformationTabsFragment();
-        f().a().a(R.id.frame_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
     }
 
     @Override

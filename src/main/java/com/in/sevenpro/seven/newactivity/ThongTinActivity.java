@@ -625,6 +625,17 @@ public class ThongTinActivity extends AppCompatActivity
 
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 10 && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		{
+			addCameraInfo();
+		}
+	}
+
+	@Override
 	protected void onPause()
 	{
 		super.onPause();
