@@ -2,10 +2,6 @@ package com.in.sevenpro.seven;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.in.sevenpro.seven.newactivity.MainActivity;
@@ -13,7 +9,6 @@ import com.sevenin.seven.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,7 +20,7 @@ public class MainScreenLauncher {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.main();
         System.out.println("== " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle() + " ==");
         System.out.println(((TextView) activity.findViewById(R.id.tvNotifi)).getText());
         TabLayout tabs = activity.findViewById(R.id.main_tab);
@@ -34,18 +29,8 @@ public class MainScreenLauncher {
             titles.append(i == tabs.getSelectedTabPosition() ? "[" + tabs.getTabAt(i).getText() + "] " : tabs.getTabAt(i).getText() + " ");
         }
         System.out.println(titles.toString().trim());
-        ListAdapter rows = ((ListView) activity.findViewById(R.id.listView)).getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            System.out.println(text(rows.getView(i, null, null)));
+        for (String row : Screens.rows(Screens.tab(activity, tabs.getSelectedTabPosition()))) {
+            System.out.println(row);
         }
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder line = new StringBuilder();
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            line.append("  ").append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return line.toString();
     }
 }
