@@ -42,10 +42,6 @@ public class JobsTest {
         ShadowSystemInfoReader.files.clear();
     }
 
-    private static void grant(String permission) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-    }
-
     @Test
     public void startShowsTitleNoticeAndTabsAndIgnoresBack() {
         MainActivity activity = main();
@@ -62,8 +58,7 @@ public class JobsTest {
 
     @Test
     public void generalTabShowsCameraRamStorageAndLiveBattery() {
-        grant(Manifest.permission.CAMERA);
-        grant(Manifest.permission.READ_PHONE_STATE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         cameras("4128x3096,1920x1080", "1280x960");
         ShadowSystemProperties.override("storage.mmc.size", "31999999999");
         ShadowSystemProperties.override("ril.product_code", "SM-G960FZWDXEV");
@@ -107,8 +102,7 @@ public class JobsTest {
 
     @Test
     public void phoneTabShowsIdentityAndPhoneSections() throws Exception {
-        grant(Manifest.permission.CAMERA);
-        grant(Manifest.permission.READ_PHONE_STATE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
                 .setDeviceId("356938035643809");
         ShadowSystemProperties.override("ro.serialno", "R58K123");

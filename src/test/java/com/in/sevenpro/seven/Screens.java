@@ -67,10 +67,14 @@ final class Screens {
         return rows;
     }
 
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     /** Answers the screen's last permission request, as the system would. */
     static void answer(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        if (grant) grant(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{grant ? PERMISSION_GRANTED : PERMISSION_DENIED});
         shadowOf(getMainLooper()).idle();
