@@ -64,7 +64,8 @@ public class JobsTest {
         ShadowSystemProperties.override("ril.product_code", "SM-G960FZWDXEV");
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 2000000, 1000000, 1000000);
         battery(50, BatteryManager.BATTERY_PLUGGED_AC);
-        ListView list = tab(main(), 0);
+        MainActivity activity = main();
+        ListView list = tab(activity, 0);
         List<String> rows = rows(list);
         assertEquals(Arrays.asList("Camera", "Rear camera: 13 Megapixel", "Front camera: 2 Megapixel", "Ram"),
                 rows.subList(0, 4));
@@ -80,6 +81,11 @@ public class JobsTest {
         assertTrue(updated.contains("Level: 20 %"));
         assertTrue(updated.contains("Power source: USB"));
         assertFalse(updated.contains("Level: 50 %"));
+
+        // Leaving the tab destroys its view; coming back with other free storage adds no second row.
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 2000000, 500000, 500000);
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3, false);
+        assertEquals(updated, rows(tab(activity, 0)));
     }
 
     @Test

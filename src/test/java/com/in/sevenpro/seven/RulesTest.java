@@ -67,7 +67,7 @@ public class RulesTest {
 
     @Test
     public void manufactureDateFormat() throws Exception {
-        String[][] cases = {{"20180315", "2018.03.15"}, {"2018.03.15", "2018.03.15"}, {"201803", "201803"}, {"", ""}};
+        String[][] cases = {{"20180315", "2018.03.15"}, {"2018.03.15", "2018.03.15"}, {"201803", "201803"}, {"2018031", "2018031"}, {"", ""}};
         for (String[] c : cases) {
             ShadowSystemProperties.override("ril.rfcal_date", c[0]);
             assertEquals(c[0], c[1], call(phone, "getManufactureDate"));
@@ -76,7 +76,7 @@ public class RulesTest {
 
     @Test
     public void cpuCoresAndMaxFrequencyFromTheirFiles() throws Exception {
-        String[][] cores = {{"0", "1"}, {"0-1", "2"}, {"0-3", "4"}, {"0-7", "8"}, {"0-5", "16"}, {"", "16"}};
+        String[][] cores = {{"0", "1"}, {"0-1", "2"}, {"0-3", "4"}, {"0-7", "8"}, {"0-5", "6"}, {"", "16"}};
         for (String[] c : cores) {
             file("/sys/devices/system/cpu/present", c[0] + "\n");
             assertEquals(c[0], c[1], call(hardware, "getCpuCoreCount"));

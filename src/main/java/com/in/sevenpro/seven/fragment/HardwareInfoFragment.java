@@ -68,12 +68,13 @@ public class HardwareInfoFragment extends Fragment {
 
     private String getCpuCoreCount() {
         String s = SystemInfoReader.readFile("/sys/devices/system/cpu/present");
-        // Only the ranges 0, 0-1, 0-3 and 0-7 are matched exactly. Any other text, including an
-        // empty read or 0-5, is reported as 16 cores.
+        // A range 0-N gives N + 1 cores. Any other text, including an empty read, is reported as
+        // 16 cores.
         if (s.equals("0")) return "1";
         if (s.equals("0-1")) return "2";
         if (s.equals("0-3")) return "4";
         if (s.equals("0-7")) return "8";
+        if (s.matches("0-\\d+")) return String.valueOf(Integer.parseInt(s.substring(2)) + 1);
         else return "16";
     }
 

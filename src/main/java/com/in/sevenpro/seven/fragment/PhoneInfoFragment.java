@@ -134,9 +134,9 @@ public class PhoneInfoFragment extends Fragment {
 
     private String getManufactureDate() {
         String mDate = SystemInfoReader.getProperty("ril.rfcal_date");
-        // Expects at least eight digits of the form yyyymmdd and turns 20180315 into 2018.03.15. A
-        // 7-character value passes the length test but makes substring(6, 8) throw.
-        if (!mDate.equals("") && !mDate.contains(".") && mDate.length() > 6)
+        // Expects at least eight digits of the form yyyymmdd and turns 20180315 into 2018.03.15;
+        // a shorter value is shown as it is.
+        if (!mDate.equals("") && !mDate.contains(".") && mDate.length() > 7)
             mDate = mDate.substring(0, 4) + "." + mDate.substring(4, 6) + "." + mDate.substring(6, 8);
         return mDate;
     }
