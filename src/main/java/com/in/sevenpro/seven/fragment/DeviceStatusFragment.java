@@ -120,7 +120,7 @@ public class DeviceStatusFragment extends Fragment {
         // The Battery header marks rows already built, so a recreated view adds no second copy.
         if (items.contains(getResources().getString(R.string.Battery))) return;
         // Only the board key is tested, but it is never written here, so RAM and storage are
-        // re-read on every call.
+        // re-read each time the rows are built.
         if (!DeviceInfoCache.values.containsKey(getResources().getString(R.string.hw_board))) {
             DeviceInfoCache.values.put(getResources().getString(R.string.hw_ram),
                     getRamSize());
