@@ -25,10 +25,10 @@ public class AboutActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("About Information");
         Intent intent = getIntent();
-        String strOne = intent.getStringExtra("msg");
-        String strTwo = intent.getStringExtra("id");
+        String message = intent.getStringExtra("msg");
+        String id = intent.getStringExtra("id");
         // An empty id, as MainActivity sends for plain messages, leaves a trailing space after the
         // text.
-        notifyText.setText(strOne + " " + strTwo);
+        notifyText.setText(message + " " + id);
     }
 }

@@ -92,48 +92,48 @@ public class MainActivity extends AppCompatActivity {
                 // onWarningWithId and onStatus do nothing with what they receive.
                 AboutClient.requestAbout(this, new AboutCallback() {
                     @Override
-                    public void onMessage(String aNull) {
-                        openAbout(aNull, "");
+                    public void onMessage(String message) {
+                        openAbout(message, "");
                     }
 
                     @Override
-                    public void onWarning(String aNull) {
-                        openAbout(aNull, "");
+                    public void onWarning(String message) {
+                        openAbout(message, "");
                     }
 
                     @Override
-                    public void onError(String aNull) {
-                        openAbout(aNull, "");
+                    public void onError(String message) {
+                        openAbout(message, "");
                     }
 
                     @Override
-                    public void onMessageWithId(String aNull, String aInt) {
-
-                    }
-
-                    @Override
-                    public void onWarningWithId(String aNull, String aInt) {
+                    public void onMessageWithId(String message, String id) {
 
                     }
 
                     @Override
-                    public void onErrorWithId(String aNull, String aInt) {
-                        openAbout(aNull, aInt);
-                    }
-
-                    @Override
-                    public void onStatus(String aNull, String aInt) {
+                    public void onWarningWithId(String message, String id) {
 
                     }
 
                     @Override
-                    public void onResult(String aNull, String aInt) {
-                        openAbout(aNull, aInt);
+                    public void onErrorWithId(String message, String id) {
+                        openAbout(message, id);
                     }
 
                     @Override
-                    public void onDetails(String aNull, String aInt) {
-                        openAbout(aNull, aInt);
+                    public void onStatus(String message, String id) {
+
+                    }
+
+                    @Override
+                    public void onResult(String message, String id) {
+                        openAbout(message, id);
+                    }
+
+                    @Override
+                    public void onDetails(String message, String id) {
+                        openAbout(message, id);
                     }
                 });
                 break;
