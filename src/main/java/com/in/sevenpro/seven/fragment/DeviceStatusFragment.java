@@ -47,7 +47,7 @@ public class DeviceStatusFragment extends Fragment {
     private DeviceInfoAdapter adapter;
     private String frontMegapixel = "";
     private String backMegapixel = "";
-    private boolean camAvaiable = true;
+    private boolean cameraAvailable = true;
 
     /**
      * Integer division at each step, so fractions are dropped: 1536 gives "1 KB", and values under
@@ -102,7 +102,7 @@ public class DeviceStatusFragment extends Fragment {
      */
     private void loadCameraInfo() {
         detectCameras();
-        if(camAvaiable) {
+        if(cameraAvailable) {
             addItem(getResources().getString(R.string.Camera));
             addItem(new InfoItem(getResources().getString(R.string.cam_end),backMegapixel));
             addItem(new InfoItem(getResources().getString(R.string.cam_font),frontMegapixel));
@@ -206,7 +206,7 @@ public class DeviceStatusFragment extends Fragment {
 
             mCamera.release();
         } catch (Exception e) {
-            camAvaiable = false;
+            cameraAvailable = false;
             Log.e("sampledev", e.toString());
         }
 
@@ -429,11 +429,11 @@ public class DeviceStatusFragment extends Fragment {
      * fails.
      */
     public double getBatteryCapacity() {
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
 
         double batteryCapacity = 0;
         try {
-            mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile")
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(getActivity());
 
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class DeviceStatusFragment extends Fragment {
             batteryCapacity = (double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile_, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
         } catch (Exception e) {
             Log.e("sample.dev", e.toString());
             e.printStackTrace();
@@ -459,18 +459,18 @@ public class DeviceStatusFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String technology = intent.getStringExtra("technology");
             int status = intent.getIntExtra("plugged", -1);
-            int scal = intent.getIntExtra("scale", -1);
+            int scale = intent.getIntExtra("scale", -1);
             int health = intent.getIntExtra("health", 0);
             int rawlevel = intent.getIntExtra("level", -1);
             int voltage = intent.getIntExtra("voltage", 0);
             int temperature = intent.getIntExtra("temperature", 0);
             int level = 0;
-            Log.e("sample.dev ","scale  = " + scal);
+            Log.e("sample.dev ","scale  = " + scale);
             Log.e("sample.dev ","rawlevel  = " + rawlevel);
 
             // Level is a percentage, left at 0 when the broadcast lacks a valid level or scale.
-            if (rawlevel >= 0 && scal > 0) {
-                level = (rawlevel * 100) / scal;
+            if (rawlevel >= 0 && scale > 0) {
+                level = (rawlevel * 100) / scale;
             }
             if(batteryItems.size()!=0) {
                 items.removeAll(batteryItems);

@@ -142,12 +142,12 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     private String getCountryOfOrigin() {
-        final String num_id = SystemInfoReader.getProperty("ril.product_code");
+        final String productCode = SystemInfoReader.getProperty("ril.product_code");
         try {
             // Reads the second and third characters of the product code. A code shorter than three
             // characters throws and yields an empty string. Codes not listed fall back to the
             // Vietnam string.
-            String country_code = num_id.substring(1, 3);
+            String country_code = productCode.substring(1, 3);
 
             if (country_code.equals("21"))
                 return getActivity().getResources().getString(R.string.made_korea);
@@ -263,19 +263,19 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     public String getColorName() {
-        String num_id = null;
-        num_id = SystemInfoReader.getProperty("ril.product_code");
+        String productCode = null;
+        productCode = SystemInfoReader.getProperty("ril.product_code");
         String new_color;
         try {
             // Takes three characters ending three before the end of the product code. A code
             // shorter than six characters throws, and the colour part is then empty.
-            new_color = num_id.substring(num_id.length() - 6, num_id.length() - 3);
+            new_color = productCode.substring(productCode.length() - 6, productCode.length() - 3);
         } catch (Exception e) {
             return "";
         }
         Log.e("appdev", "new_color= " + new_color);
 
-        Log.e("color", "color= " + num_id);
+        Log.e("color", "color= " + productCode);
 
         // Only the middle character of that slice picks the colour. Any unknown letter falls back
         // to black.

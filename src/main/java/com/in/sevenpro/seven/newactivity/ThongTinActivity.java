@@ -162,13 +162,13 @@ public class ThongTinActivity extends AppCompatActivity
 	public double getBatteryCapacity()
 	{
 
-		Object mPowerProfile_ = null;
+		Object powerProfile = null;
 
 		final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
 		try
 		{
-			mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+			powerProfile = Class.forName(POWER_PROFILE_CLASS)
 					.getConstructor(Context.class).newInstance(this);
 		}
 		catch (Exception e)
@@ -186,7 +186,7 @@ public class ThongTinActivity extends AppCompatActivity
 			batteryCapacity = (Double) Class
 					.forName(POWER_PROFILE_CLASS)
 					.getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile_, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 		}
 		catch (Exception e)
 		{
