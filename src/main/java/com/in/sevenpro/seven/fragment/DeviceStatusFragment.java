@@ -70,8 +70,7 @@ public class DeviceStatusFragment extends Fragment {
             }
         }
 
-        String resultBuffer = dec.format(size).concat(" " + suffix);
-        return resultBuffer;
+        return dec.format(size).concat(" " + suffix);
     }
 
     private void addItem(Object object) {
@@ -125,9 +124,8 @@ public class DeviceStatusFragment extends Fragment {
             DeviceInfoCache.values.put(getResources().getString(R.string.hw_ram),
                     getRamSize());
             // Storage size and a colour suffix such as "/White" are cached together as one value.
-            String getstore=getStorageSize()+getColorSuffix();
             DeviceInfoCache.values.put(getResources().getString(R.string.internal_store),
-                    getstore);
+                    getStorageSize()+getColorSuffix());
         }
         addItem("Ram");
         addItem(new InfoItem(getResources().getString(R.string.hw_ram),
@@ -160,9 +158,8 @@ public class DeviceStatusFragment extends Fragment {
             List<Camera.Size> sizes = mParams.getSupportedPictureSizes();
             List<Integer> listW = new ArrayList<Integer>();
             List<Integer> listH = new ArrayList<Integer>();
-            sizecamera = 0;
             for (int i = 0; i < sizes.size(); i++) {
-                Camera.Size size = (Camera.Size) sizes.get(i);
+                Camera.Size size = sizes.get(i);
                 listW.add(size.width);
                 listH.add(size.height);
                 Log.e("PictureSize", "Supported Size: " + size.width + "height : " + size.height);
@@ -188,7 +185,7 @@ public class DeviceStatusFragment extends Fragment {
             mParams = mCamera.getParameters();
             sizes = mParams.getSupportedPictureSizes();
             for (int i = 0; i < sizes.size(); i++) {
-                Camera.Size size = (Camera.Size) sizes.get(i);
+                Camera.Size size = sizes.get(i);
                 listW.add(size.width);
                 listH.add(size.height);
                 Log.e("PictureSize", "Supported Size: " + size.width + "height : " + size.height);

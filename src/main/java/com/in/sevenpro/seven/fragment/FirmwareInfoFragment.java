@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.in.sevenpro.seven.DeviceInfoCache;
+import com.in.sevenpro.seven.RootUtils;
 import com.in.sevenpro.seven.SystemInfoReader;
 import com.in.sevenpro.seven.adapter.DeviceInfoAdapter;
 import com.sevenin.seven.R;
@@ -42,8 +43,8 @@ public class FirmwareInfoFragment extends Fragment {
         if(!DeviceInfoCache.values.containsKey(getResources().getString(R.string.fw_checkroot))){
 
             DeviceInfoCache.values.put(getResources().getString(R.string.fw_checkroot),
-                    com.in.sevenpro.seven.RootUtils.isRooted()? getActivity().getResources().getString(
-                            R.string.truem): "" + getActivity().getResources().getString(R.string.falsem));
+                    RootUtils.isRooted()? getActivity().getResources().getString(
+                            R.string.truem): getActivity().getResources().getString(R.string.falsem));
             DeviceInfoCache.values.put(getResources().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
             DeviceInfoCache.values.put(getResources().getString(R.string.fw_bootloader),
                     SystemInfoReader.getSystemProperty("ro.bootloader"));

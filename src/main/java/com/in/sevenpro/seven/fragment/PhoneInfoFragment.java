@@ -263,8 +263,7 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     public String getColorName() {
-        String productCode = null;
-        productCode = SystemInfoReader.getProperty("ril.product_code");
+        String productCode = SystemInfoReader.getProperty("ril.product_code");
         String new_color;
         try {
             // Takes three characters ending three before the end of the product code. A code

@@ -125,7 +125,7 @@ public class ThongTinActivity extends AppCompatActivity
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Technology), tech));
 
 				// The extra is in tenths of a degree, so 312 becomes 31.2 °C.
-				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp), (double) temp * 1.0 / 10.0 + " °C"));
+				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp), temp * 1.0 / 10.0 + " °C"));
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_vol), volt + " mV"));
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_capacity), (int) (getBatteryCapacity()) + " mAh"));
 
@@ -532,7 +532,7 @@ public class ThongTinActivity extends AppCompatActivity
 			}
 
 			reader.close();
-			double totalRam = (Double.parseDouble(value));
+			double totalRam = Double.parseDouble(value);
 
 			double mbRam = totalRam / 1024.0;
 			double gbRam = totalRam / (1024.0 * 1024.0);
