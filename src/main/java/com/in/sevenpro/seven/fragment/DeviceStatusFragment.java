@@ -454,13 +454,13 @@ public class DeviceStatusFragment extends Fragment {
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String technology = intent.getStringExtra("technology");
-            int status = intent.getIntExtra("plugged", -1);
-            int scale = intent.getIntExtra("scale", -1);
-            int health = intent.getIntExtra("health", 0);
-            int rawlevel = intent.getIntExtra("level", -1);
-            int voltage = intent.getIntExtra("voltage", 0);
-            int temperature = intent.getIntExtra("temperature", 0);
+            String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+            int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             int level = 0;
             Log.e("sample.dev ","scale  = " + scale);
             Log.e("sample.dev ","rawlevel  = " + rawlevel);

@@ -202,7 +202,7 @@ public class PhoneInfoFragment extends Fragment {
         TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
         String imei = telephonyManager.getDeviceId();
 
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("check_phone", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("check_phone", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString("imei", imei);
         editor.apply();

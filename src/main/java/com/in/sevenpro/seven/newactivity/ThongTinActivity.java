@@ -251,23 +251,23 @@ public class ThongTinActivity extends AppCompatActivity
 		String statusString = "Unknown";
 
 		switch (status) {
-			case 2:
+			case BatteryManager.BATTERY_HEALTH_GOOD:
 				statusString = getResources().getString(R.string.battery_status_good);
 				break;
 
-			case 3:
+			case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 				statusString = getResources().getString(R.string.battery_status_overheat);
 				break;
 
-			case 4:
+			case BatteryManager.BATTERY_HEALTH_DEAD:
 				statusString = getResources().getString(R.string.battery_status_dead);
 				break;
 
-			case 5:
+			case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 				statusString = getResources().getString(R.string.battery_status_overvoltage);
 				break;
 
-			case 6:
+			case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 				statusString = getResources().getString(R.string.battery_status_failure);
 				break;
 		}
@@ -283,11 +283,11 @@ public class ThongTinActivity extends AppCompatActivity
 		String plugString = getResources().getString(R.string.battery_pw_pin);
 
 		switch (plugged) {
-			case 1:
+			case BatteryManager.BATTERY_PLUGGED_AC:
 				plugString = getResources().getString(R.string.battery_pw_sac);
 				break;
 
-			case 2:
+			case BatteryManager.BATTERY_PLUGGED_USB:
 				plugString = getResources().getString(R.string.battery_pw_USB);
 				break;
 		}
@@ -487,7 +487,7 @@ public class ThongTinActivity extends AppCompatActivity
 		setTitle("Basic Information");
 		// From API 23 the camera permission is checked at run time. When it is not yet granted, a
 		// request with code 10 is made and no camera rows are added here.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 		{
