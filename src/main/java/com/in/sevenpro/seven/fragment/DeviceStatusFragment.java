@@ -455,7 +455,7 @@ public class DeviceStatusFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -480,7 +480,7 @@ public class DeviceStatusFragment extends Fragment {
                 batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Level),
                         "" + level + " %"));
                 batteryItems.add(new InfoItem(getResources().getString(R.string.battery_power),
-                        "" + getPowerSourceText(status)));
+                        "" + getPowerSourceText(plugged)));
                 batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Technology),
                         technology));
                 batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp),
