@@ -386,16 +386,16 @@ public class DeviceStatusFragment extends Fragment {
      * one to a colour; shorter codes return "".
      */
     public String getColorSuffix(){
-        String color = SystemInfoReader.getSystemProperty("ril.product_code");
+        String productCode = SystemInfoReader.getSystemProperty("ril.product_code");
         String new_color="";
         try{
-            new_color=color.substring(color.length()-6,color.length()-3);
+            new_color=productCode.substring(productCode.length()-6,productCode.length()-3);
         } catch (Exception e){
            return new_color;
         }
 
         Log.e("sampledev","new_color= "+new_color);
-        Log.e("color","color= "+color);
+        Log.e("color","color= "+productCode);
 
         // Unrecognised letters fall back to black.
         if(new_color.charAt(1) == 'W') {

@@ -301,12 +301,12 @@ public class ThongTinActivity extends AppCompatActivity
 	 */
 	public static String getStorageSize()
 	{
-		String ram = "";
+		String storage = "";
 		try
 		{
-			double ramSize = Double.parseDouble(SystemInfoReader.getSystemProperty("storage.mmc.size"));
-			ramSize /= 1000000000d;
-			ram = Math.round(ramSize) + " GB";
+			double storageSize = Double.parseDouble(SystemInfoReader.getSystemProperty("storage.mmc.size"));
+			storageSize /= 1000000000d;
+			storage = Math.round(storageSize) + " GB";
 
 		}
 		catch (Exception e)
@@ -314,7 +314,7 @@ public class ThongTinActivity extends AppCompatActivity
 			// Property missing or not numeric: leave the size empty.
 		}
 
-		return ram;
+		return storage;
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class ThongTinActivity extends AppCompatActivity
 	public String getRamSize()
 	{
 		DecimalFormat df = new DecimalFormat("#.##");
-		String ramInGB = "";
+		String ramSize = "";
 		try
 		{
 
@@ -542,19 +542,19 @@ public class ThongTinActivity extends AppCompatActivity
 			// "3.63 GB", while exactly 1048576 kB prints "1024 MB".
 			if (tbRam > 1)
 			{
-				ramInGB = df.format(tbRam) + " TB";
+				ramSize = df.format(tbRam) + " TB";
 			}
 			else if (gbRam > 1)
 			{
-				ramInGB = df.format(gbRam) + " GB";
+				ramSize = df.format(gbRam) + " GB";
 			}
 			else if (mbRam > 1)
 			{
-				ramInGB = df.format(mbRam) + " MB";
+				ramSize = df.format(mbRam) + " MB";
 			}
 			else
 			{
-				ramInGB = df.format(totalRam) + " KB";
+				ramSize = df.format(totalRam) + " KB";
 			}
 
 
@@ -566,7 +566,7 @@ public class ThongTinActivity extends AppCompatActivity
 		}
 
 		// Stays empty when reading the file throws IOException.
-		return ramInGB;
+		return ramSize;
 	}
 
 	/**
@@ -577,11 +577,11 @@ public class ThongTinActivity extends AppCompatActivity
 	 */
 	public String getColorName()
 	{
-		String color = SystemInfoReader.getSystemProperty("ril.product_code");
+		String productCode = SystemInfoReader.getSystemProperty("ril.product_code");
 		String new_color = "";
 		try
 		{
-			new_color = color.substring(color.length() - 6, color.length() - 3);
+			new_color = productCode.substring(productCode.length() - 6, productCode.length() - 3);
 		}
 		catch (Exception ex)
 		{
@@ -590,7 +590,7 @@ public class ThongTinActivity extends AppCompatActivity
 
 
 		Log.e("johndoe", "new_color= " + new_color);
-		Log.e("color", "color= " + color);
+		Log.e("color", "color= " + productCode);
 		if (new_color.charAt(1) == 'W')
 		{
 			return "/" + getResources().getString(R.string.color_white);
